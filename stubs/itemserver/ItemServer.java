@@ -22,8 +22,8 @@ import org.json.JSONObject;
 public class ItemServer {
 
     /** Starts the server on a free loopback port; its address tells which. */
-    public static HttpServer start(String dataFile) throws IOException {
-        String data = new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8);
+    public static HttpServer start(String dataFile) throws IOException, JSONException {
+        JSONObject apps = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             int status;
@@ -31,7 +31,6 @@ public class ItemServer {
             try {
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 String appId = new JSONObject(body).getString("app_id");
-                JSONObject apps = new JSONObject(data);
                 status = apps.has(appId) ? 200 : 404;
                 if (status == 200) {
                     answer = apps.getJSONObject(appId).toString().getBytes(StandardCharsets.UTF_8);

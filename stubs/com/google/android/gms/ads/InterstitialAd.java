@@ -1,7 +1,7 @@
 /*
- * Stand-in for the ad service's interstitial, which can't be had here. It shows no ad: after
- * loadAd it counts as loaded when an ad unit id was set, and show() stands for an ad that the
- * user closes at once.
+ * Stand-in for the ad service's interstitial, which can't be had here. It shows no ad: loadAd
+ * throws IllegalStateException, as the service's does, when no ad unit id was set, and otherwise
+ * counts as loaded; show() stands for an ad that the user closes at once.
  */
 package com.google.android.gms.ads;
 
@@ -21,7 +21,10 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        loaded = adUnitId != null;
+        if (adUnitId == null) {
+            throw new IllegalStateException("The ad unit id must be set before loadAd is called.");
+        }
+        loaded = true;
     }
 
     public void setAdListener(AdListener listener) {

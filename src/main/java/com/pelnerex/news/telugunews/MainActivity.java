@@ -12,7 +12,10 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
-        getSupportFragmentManager().beginTransaction().add(R.id.main_frame, new News()).commit();
+        // After a configuration change the fragment manager brings the earlier News back.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.main_frame, new News()).commit();
+        }
     }
 
 }

@@ -55,8 +55,11 @@ public class News extends Fragment {
             position = getActivity().getIntent().getIntExtra("position", 0);
 
             // This is null when the intent has no "array". Splash_Activity puts null there when
-            // its fetch got no response.
+            // its fetch got no response; the list is then shown empty.
             getdata = (ArrayList<Model>) getActivity().getIntent().getSerializableExtra("array");
+            if (getdata == null) {
+                getdata = new ArrayList<Model>();
+            }
 
             Custom_json_Adapter a=new Custom_json_Adapter(getActivity(), getdata);
 
@@ -128,8 +131,12 @@ public class News extends Fragment {
             long time=System.currentTimeMillis();
             if(((time-cget)>100000) || cget==0) {
 
-                // Ad unit id that Splash_Activity saved from the response's "data2".
+                // Ad unit id that Splash_Activity saved from the response's "data2". Without one
+                // no ad is made, and a tap opens the page at once.
                 String Ad_Id = sharedpreferences.getString("key", null);
+                if (Ad_Id == null) {
+                    return;
+                }
 
 
                 interstitial = new InterstitialAd(getActivity());

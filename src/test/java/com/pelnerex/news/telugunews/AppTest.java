@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,10 +100,23 @@ public class AppTest {
             asked.add(request.uri.toString());
             return request;
         }).build());
-        ListView list = Launcher.listScreen().findViewById(R.id.main_frame_list_view);
+        MainActivity main = Launcher.listScreen();
+        ListView list = main.findViewById(R.id.main_frame_list_view);
         assertEquals(3, list.getChildCount());
         assertEquals("Sports Today", ((TextView) list.getChildAt(2).findViewById(R.id.itemname_list_single)).getText());
         assertTrue(asked.contains("http://www.appicons.example/AndroidApps/WebappIcon/sports.png"));
+        MainActivity turned = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup().recreate().get();
+        assertEquals(1, ((FrameLayout) turned.findViewById(R.id.main_frame)).getChildCount());
+    }
+
+    @Test
+    public void noAnswerShowsAnEmptyListAndNoAd() throws Exception {
+        File data = File.createTempFile("items", ".json");
+        data.deleteOnExit();
+        Files.writeString(data.toPath(), "{}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(Launcher.splash(data.getPath())).getNextStartedActivity()).setup().get();
+        assertEquals(0, ((ListView) main.findViewById(R.id.main_frame_list_view)).getCount());
     }
 
     /** Taps the second row; answers the activity that the tap started. */

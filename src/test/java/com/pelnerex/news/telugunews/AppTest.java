@@ -66,15 +66,21 @@ public class AppTest {
         assertTrue(splash.isFinishing());
     }
 
+    /** A data file for the stand-in server that holds json; answers its path. */
+    private static String dataFile(String json) throws Exception {
+        File data = File.createTempFile("items", ".json");
+        data.deleteOnExit();
+        Files.writeString(data.toPath(), json);
+        return data.getPath();
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void anEntryLackingAFieldEndsTheParseAndSavesNoAdIds() throws Exception {
-        File data = File.createTempFile("items", ".json");
-        data.deleteOnExit();
-        Files.writeString(data.toPath(), "{\"208\":{\"data\":[{\"titel\":\"A\",\"Web_App_URL\":\"u\",\"icon\":\"i\",\"Web_App_id\":\"1\"},"
+        String data = dataFile("{\"208\":{\"data\":[{\"titel\":\"A\",\"Web_App_URL\":\"u\",\"icon\":\"i\",\"Web_App_id\":\"1\"},"
                 + "{\"titel\":\"B\"},{\"titel\":\"C\",\"Web_App_URL\":\"u\",\"icon\":\"i\",\"Web_App_id\":\"3\"}],"
                 + "\"data1\":\"banner\",\"data2\":\"key\"}}");
-        Intent intent = shadowOf(Launcher.splash(data.getPath())).getNextStartedActivity();
+        Intent intent = shadowOf(Launcher.splash(data)).getNextStartedActivity();
         ArrayList<Model> items = (ArrayList<Model>) intent.getSerializableExtra("array");
         assertEquals(1, items.size());
         assertEquals("A", items.get(0).getTitle());
@@ -111,11 +117,7 @@ public class AppTest {
 
     @Test
     public void noAnswerShowsAnEmptyListAndNoAd() throws Exception {
-        File data = File.createTempFile("items", ".json");
-        data.deleteOnExit();
-        Files.writeString(data.toPath(), "{}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(Launcher.splash(data.getPath())).getNextStartedActivity()).setup().get();
+        MainActivity main = Launcher.listScreen(dataFile("{}"));
         assertEquals(0, ((ListView) main.findViewById(R.id.main_frame_list_view)).getCount());
     }
 

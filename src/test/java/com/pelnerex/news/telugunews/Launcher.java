@@ -50,9 +50,13 @@ public class Launcher {
     }
 
     /** The list screen, started with the intent that the splash asked for. */
-    static MainActivity listScreen() throws Exception {
-        Splash_Activity splash = splash("stubs/items.json");
+    static MainActivity listScreen(String dataFile) throws Exception {
+        Splash_Activity splash = splash(dataFile);
         return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    static MainActivity listScreen() throws Exception {
+        return listScreen("stubs/items.json");
     }
 
     @Test

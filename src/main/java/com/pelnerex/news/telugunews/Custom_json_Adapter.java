@@ -21,13 +21,13 @@ public class Custom_json_Adapter extends BaseAdapter {
     // Declare Variables
     Context context;
 
-    ArrayList<Model> shayridata;
+    ArrayList<Model> items;
 
     /**
-     * Each icon URL is this prefix plus the item's category id, which Splash_Activity fills from
-     * the "icon" field of the response.
+     * Each icon URL is this prefix plus the item's icon, which Splash_Activity fills from the
+     * "icon" field of the response.
      */
-    String urll ="http://www.appicons.example/AndroidApps/WebappIcon/";
+    String iconUrlPrefix ="http://www.appicons.example/AndroidApps/WebappIcon/";
 
     private static LayoutInflater inflater = null;
 
@@ -38,7 +38,7 @@ public class Custom_json_Adapter extends BaseAdapter {
 
 
         context = mainActivity;
-        shayridata = getdata;
+        items = getdata;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -46,12 +46,12 @@ public class Custom_json_Adapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return shayridata.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int position) {
-        // Returns the position, not the Model, so callers must index shayridata themselves.
+        // Returns the position, not the Model, so callers must index items themselves.
         return position;
     }
 
@@ -73,12 +73,12 @@ public class Custom_json_Adapter extends BaseAdapter {
 
         ImageView i = (ImageView)rowView.findViewById(R.id.image_list_single);
 
-        Picasso.with(context).load(urll+shayridata.get(position).getCategory_id()).into(i);
+        Picasso.with(context).load(iconUrlPrefix+items.get(position).getIcon()).into(i);
 
         // Capture position and set results to the TextView
 
 
-        holder.name.setText(shayridata.get(position).getTitle());
+        holder.name.setText(items.get(position).getTitle());
 
         return rowView;
     }

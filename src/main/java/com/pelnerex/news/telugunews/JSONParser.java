@@ -16,7 +16,7 @@ public class JSONParser {
     /**
      * Returns null when the url is null, the request fails or the answer is no JSON object.
      */
-    public JSONObject makeHttpRequestnew(String url, String json) {
+    public JSONObject makeHttpRequest(String url, String json) {
         if (url == null) {
             return null;
         }

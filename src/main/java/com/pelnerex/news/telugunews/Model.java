@@ -10,7 +10,7 @@ public class Model implements Serializable {
 
     String title;
     String url;
-    String category_id;
+    String icon;
     String web_id;
 
     public String getTitle() {
@@ -29,12 +29,12 @@ public class Model implements Serializable {
         this.url = url;
     }
 
-    public String getCategory_id() {
-        return category_id;
+    public String getIcon() {
+        return icon;
     }
 
-    public void setCategory_id(String category_id) {
-        this.category_id = category_id;
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 
     public String getWeb_id() {

@@ -48,7 +48,7 @@ public class News extends Fragment {
 
             // Must come after sharedpreferences is set above, because it reads the ad timing and
             // the ad unit id from it.
-            loadAndDisplayInterstial();
+            loadInterstitial();
 
             list_main = (ListView)v.findViewById(R.id.main_frame_list_view);
 
@@ -125,11 +125,11 @@ public class News extends Fragment {
          * and now 1,050,000 gives 50,000, so nothing loads and interstitial keeps its earlier
          * value.
          */
-        private void loadAndDisplayInterstial() {
-            String gettime =sharedpreferences.getString("last_interstial_timing", "0");
-            long cget= Long.valueOf(gettime).longValue();
+        private void loadInterstitial() {
+            String storedTime =sharedpreferences.getString("last_interstial_timing", "0");
+            long lastAdTime= Long.valueOf(storedTime).longValue();
             long time=System.currentTimeMillis();
-            if(((time-cget)>100000) || cget==0) {
+            if(((time-lastAdTime)>100000) || lastAdTime==0) {
 
                 // Ad unit id that Splash_Activity saved from the response's "data2". Without one
                 // no ad is made, and a tap opens the page at once.
@@ -194,9 +194,9 @@ public class News extends Fragment {
 
             isActivityLeft = false;
             // Tries again when there is no ad or the last one has not finished loading. The 100 s
-            // check in loadAndDisplayInterstial still applies.
-            if (interstitial == null) {loadAndDisplayInterstial();
-            } else if (!interstitial.isLoaded()) {loadAndDisplayInterstial();}
+            // check in loadInterstitial still applies.
+            if (interstitial == null) {loadInterstitial();
+            } else if (!interstitial.isLoaded()) {loadInterstitial();}
 
         }
 

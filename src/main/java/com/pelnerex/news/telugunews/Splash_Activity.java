@@ -34,9 +34,9 @@ public class Splash_Activity extends Activity {
     ProgressDialog pDialog;
     String title;
     String url;
-    String data1;
-    String data2;
-    String category_id;
+    String bannerAdId;
+    String interstitialAdId;
+    String icon;
     String web_id;
     ConnectionDetector cd;
     ArrayList<Model> getdata;
@@ -71,14 +71,14 @@ public class Splash_Activity extends Activity {
         return originalUrl;
     }
 
-    private String apiPackageName() {
-        String originalUrl = null;
+    private String certificateKey() {
+        String key = null;
         try {
-            originalUrl = getSharedPreferences("certificatedata", MODE_PRIVATE).getString("certificatedatakey", "");
+            key = getSharedPreferences("certificatedata", MODE_PRIVATE).getString("certificatedatakey", "");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return originalUrl;
+        return key;
     }
 
     /**
@@ -120,13 +120,13 @@ public class Splash_Activity extends Activity {
      * Uses the same stored key as getOriginalURL.
      */
     private String convertURL(String url) {
-        String originalUrl = null;
+        String encryptedUrl = null;
         try {
-            originalUrl = AESHelper.encrypt(getSharedPreferences("certificatedata", MODE_PRIVATE).getString("certificatedatakey", ""), url);
+            encryptedUrl = AESHelper.encrypt(getSharedPreferences("certificatedata", MODE_PRIVATE).getString("certificatedatakey", ""), url);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return originalUrl;
+        return encryptedUrl;
     }
 
     class GetData extends AsyncTask<Void, Void, Void> {
@@ -144,7 +144,7 @@ public class Splash_Activity extends Activity {
                 jsonRequest.put("Web_App_id", "12");
                 jsonRequest.put("app_id", "208");
                 JSONObject responceJSON = new JSONParser().
-                        makeHttpRequestnew(getOriginalURL(GetDetailbyRegKey), jsonRequest.toString());
+                        makeHttpRequest(getOriginalURL(GetDetailbyRegKey), jsonRequest.toString());
                 if (responceJSON != null) {
 
                     // Every entry needs "titel", "Web_App_URL", "icon" and "Web_App_id". Otherwise
@@ -157,26 +157,26 @@ public class Splash_Activity extends Activity {
                         JSONObject jItem = arrayMain.getJSONObject(i);
                         title = jItem.getString("titel");
                         url = jItem.getString("Web_App_URL");
-                        category_id = jItem.getString("icon");
+                        icon = jItem.getString("icon");
                         web_id = jItem.getString("Web_App_id");
-                        Model help = new Model();
-                        help.setTitle(title);
-                        help.setUrl(url);
-                        help.setCategory_id(category_id);
-                        help.setWeb_id(web_id);
-                        getdata.add(help);
+                        Model item = new Model();
+                        item.setTitle(title);
+                        item.setUrl(url);
+                        item.setIcon(icon);
+                        item.setWeb_id(web_id);
+                        getdata.add(item);
                     }
 
-                    data1 = responceJSON.getString("data1");
-                    data2 = responceJSON.getString("data2");
+                    bannerAdId = responceJSON.getString("data1");
+                    interstitialAdId = responceJSON.getString("data2");
 
                     sharedpreferences = getSharedPreferences(mypreference, Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor;
                     editor = sharedpreferences.edit();
 
                     // News reads "key" as its interstitial ad unit id.
-                    editor.putString("key", data2);
-                    editor.putString("banner", data1);
+                    editor.putString("key", interstitialAdId);
+                    editor.putString("banner", bannerAdId);
 
                     editor.commit();
                 }

@@ -59,7 +59,7 @@ public class AppTest {
         assertEquals(3, items.size());
         Model item = items.get(1);
         assertEquals("City News|https://city.example/|city.png|2",
-                item.getTitle() + "|" + item.getUrl() + "|" + item.getCategory_id() + "|" + item.getWeb_id());
+                item.getTitle() + "|" + item.getUrl() + "|" + item.getIcon() + "|" + item.getWeb_id());
         SharedPreferences ads = app.getSharedPreferences("myprefadmob", 0);
         assertEquals("interstitial-ad-unit", ads.getString("key", null));
         assertEquals("banner-ad-unit", ads.getString("banner", null));
@@ -165,10 +165,10 @@ public class AppTest {
         });
         server.start();
         String url = Launcher.url(server);
-        assertNull(new JSONParser().makeHttpRequestnew(url, "{}"));
+        assertNull(new JSONParser().makeHttpRequest(url, "{}"));
         server.stop(0);
-        assertNull(new JSONParser().makeHttpRequestnew(url, "{}"));
-        assertNull(new JSONParser().makeHttpRequestnew(null, "{}"));
+        assertNull(new JSONParser().makeHttpRequest(url, "{}"));
+        assertNull(new JSONParser().makeHttpRequest(null, "{}"));
     }
 
 }

@@ -69,9 +69,9 @@ public class Custom_json_Adapter extends BaseAdapter {
         rowView = inflater.inflate(R.layout.list_single, null);
 
 
-        holder.name = (TextView) rowView.findViewById(R.id.itemname_list_single);
+        holder.name = rowView.findViewById(R.id.itemname_list_single);
 
-        ImageView i = (ImageView)rowView.findViewById(R.id.image_list_single);
+        ImageView i = rowView.findViewById(R.id.image_list_single);
 
         Picasso.with(context).load(iconUrlPrefix+items.get(position).getIcon()).into(i);
 

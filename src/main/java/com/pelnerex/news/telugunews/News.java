@@ -42,15 +42,13 @@ public class News extends Fragment {
             View v = inflater.inflate(R.layout.news, container, false);
 
             isActivityLeft = false;
-
-            isActivityLeft = false;
             sharedpreferences = getActivity().getSharedPreferences(mypreference, Context.MODE_PRIVATE);
 
             // Must come after sharedpreferences is set above, because it reads the ad timing and
             // the ad unit id from it.
             loadInterstitial();
 
-            list_main = (ListView)v.findViewById(R.id.main_frame_list_view);
+            list_main = v.findViewById(R.id.main_frame_list_view);
 
             position = getActivity().getIntent().getIntExtra("position", 0);
 
@@ -127,7 +125,7 @@ public class News extends Fragment {
          */
         private void loadInterstitial() {
             String storedTime =sharedpreferences.getString("last_interstial_timing", "0");
-            long lastAdTime= Long.valueOf(storedTime).longValue();
+            long lastAdTime= Long.parseLong(storedTime);
             long time=System.currentTimeMillis();
             if(((time-lastAdTime)>100000) || lastAdTime==0) {
 
@@ -161,10 +159,9 @@ public class News extends Fragment {
                         // The timestamp is stored only when the user leaves the app through the
                         // ad, and that starts the 100 s wait.
                         long time = System.currentTimeMillis();
-                        String str = Long.toString(time);
                         SharedPreferences.Editor editor;
                         editor = sharedpreferences.edit();
-                        editor.putString("last_interstial_timing", str);
+                        editor.putString("last_interstial_timing", Long.toString(time));
                         editor.commit();
                     }
 

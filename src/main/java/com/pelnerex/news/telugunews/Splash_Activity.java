@@ -49,10 +49,9 @@ public class Splash_Activity extends Activity {
         // Must run before GetData, because getOriginalURL decrypts the endpoint with the key this
         // stores.
         initKey();
-        findViewById(R.id.avloadingIndicatorView).setVisibility((View.VISIBLE));
+        findViewById(R.id.avloadingIndicatorView).setVisibility(View.VISIBLE);
         cd = new ConnectionDetector(getApplicationContext());
-        Boolean isInternetPresent = cd.isConnectingToInternet();
-        if (isInternetPresent) {
+        if (cd.isConnectingToInternet()) {
             new GetData().execute();
         } else {
             // There is no retry; the screen stays on the loading indicator.
@@ -101,10 +100,9 @@ public class Splash_Activity extends Activity {
                 hash_key = new String(Base64.encode(md.digest(), 0));
             }
             try {
-                String tempkey = hash_key.trim();
                 SharedPreferences.Editor editor;
                 editor = sharedPreferences.edit();
-                editor.putString("certificatedatakey", tempkey);
+                editor.putString("certificatedatakey", hash_key.trim());
                 editor.commit();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -17,7 +17,7 @@ public class WebViewActivity extends Activity {
         setContentView(R.layout.webview_activity);
         SharedPreferences pref = getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         setTitle(pref.getString("title", ""));
-        WebView webView = (WebView) findViewById(R.id.webview);
+        WebView webView = findViewById(R.id.webview);
         webView.loadUrl(pref.getString("key_name5", ""));
     }
 

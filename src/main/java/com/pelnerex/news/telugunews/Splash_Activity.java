@@ -95,9 +95,9 @@ public class Splash_Activity extends Activity {
             for (Signature signature : pi.signatures) {
                 md = MessageDigest.getInstance("MD5");
                 md.update(signature.toByteArray());
-                // Flag 0 is Base64.DEFAULT, which appends a newline, so trim() below removes it.
+                // Base64.DEFAULT appends a newline, so trim() below removes it.
                 // The 16-byte MD5 digest becomes 24 Base64 characters.
-                hash_key = new String(Base64.encode(md.digest(), 0));
+                hash_key = new String(Base64.encode(md.digest(), Base64.DEFAULT));
             }
             try {
                 SharedPreferences.Editor editor;

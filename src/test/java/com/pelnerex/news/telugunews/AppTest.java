@@ -52,7 +52,7 @@ public class AppTest {
         byte[] certificate = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SIGNATURES)
                 .signatures[0].toByteArray();
         assertEquals(Base64.encodeToString(MessageDigest.getInstance("MD5").digest(certificate), Base64.NO_WRAP),
-                app.getSharedPreferences("certificatedata", 0).getString("certificatedatakey", null));
+                app.getSharedPreferences("certificatedata", Context.MODE_PRIVATE).getString("certificatedatakey", null));
         Intent intent = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         ArrayList<Model> items = (ArrayList<Model>) intent.getSerializableExtra("array");
@@ -60,7 +60,7 @@ public class AppTest {
         Model item = items.get(1);
         assertEquals("City News|https://city.example/|city.png|2",
                 item.getTitle() + "|" + item.getUrl() + "|" + item.getIcon() + "|" + item.getWeb_id());
-        SharedPreferences ads = app.getSharedPreferences("myprefadmob", 0);
+        SharedPreferences ads = app.getSharedPreferences("myprefadmob", Context.MODE_PRIVATE);
         assertEquals("interstitial-ad-unit", ads.getString("key", null));
         assertEquals("banner-ad-unit", ads.getString("banner", null));
         assertTrue(splash.isFinishing());
@@ -84,7 +84,7 @@ public class AppTest {
         ArrayList<Model> items = (ArrayList<Model>) intent.getSerializableExtra("array");
         assertEquals(1, items.size());
         assertEquals("A", items.get(0).getTitle());
-        assertTrue(app.getSharedPreferences("myprefadmob", 0).getAll().isEmpty());
+        assertTrue(app.getSharedPreferences("myprefadmob", Context.MODE_PRIVATE).getAll().isEmpty());
     }
 
     @Test
@@ -128,7 +128,7 @@ public class AppTest {
         assertEquals(adLoaded, ad != null && ad.isLoaded());
         ListView list = main.findViewById(R.id.main_frame_list_view);
         shadowOf(list).performItemClick(1);
-        SharedPreferences pref = app.getSharedPreferences("MyPref", 0);
+        SharedPreferences pref = app.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         assertEquals("https://city.example/", pref.getString("key_name5", null));
         assertEquals("City News", pref.getString("title", null));
         return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
@@ -141,14 +141,14 @@ public class AppTest {
 
     @Test
     public void tapOpensThePageAtOnceWithinAHundredSecondsOfTheLastAd() throws Exception {
-        app.getSharedPreferences("myprefadmob", 0).edit()
+        app.getSharedPreferences("myprefadmob", Context.MODE_PRIVATE).edit()
                 .putString("last_interstial_timing", Long.toString(System.currentTimeMillis() - 50000)).commit();
         assertEquals(WebViewActivity.class.getName(), tap(Launcher.listScreen(), false));
     }
 
     @Test
     public void pageShowsTheStoredTitleAndLoadsTheStoredUrl() {
-        app.getSharedPreferences("MyPref", 0).edit()
+        app.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
                 .putString("key_name5", "https://city.example/").putString("title", "City News").commit();
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class).setup().get();
         assertEquals("City News", page.getTitle());
